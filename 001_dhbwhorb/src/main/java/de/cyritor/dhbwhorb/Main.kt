@@ -65,6 +65,7 @@ fun main() {
             onCloseRequest = onClose,
             title = "dhbw",
         ) {
+            App()
         }
     }
 }

@@ -53,7 +53,7 @@ fun DhbwNavHost(
         composable<Route.Settings>(
             deepLinks = listOf(navDeepLink<Route.Settings>(basePath = "dhbw://settings")),
         ) {
-            SettingsPage(onSwitchTab = navController::switchTab, onLogout = onLogout, modifier = modifier)
+            SettingsPage(onNavigate = navController::switchTab, onLogout = onLogout, modifier = modifier)
         }
     }
 }

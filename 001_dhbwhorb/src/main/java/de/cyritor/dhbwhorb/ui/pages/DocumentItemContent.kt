@@ -9,6 +9,7 @@ import de.cyritor.dhbwhorb.presentation.documents.DocumentsStore
 import de.cyritor.dhbwhorb.ui.documents.components.DocumentCard
 
 /** Renders one document of the list as a card wired to the store. */
+@Suppress("SUPERTYPE_IS_EXTENSION_OR_CONTEXT_FUNCTION_TYPE")
 class DocumentItemContent(
     private val items: List<DualisDocument>,
     private val store: DocumentsStore,

@@ -52,7 +52,7 @@ fun SettingsPage(
     store: SettingsStore = koinInject()
 ) {
     // Every change the store emits recomposes the whole page with the new settings snapshot.
-    val settings by store.collectState()
+    val settings by collectState(store)
 
     // Status-bar padding is added only on mobile platforms. Elsewhere the caller's modifier is
     // passed through unchanged.
@@ -106,9 +106,9 @@ fun SettingsPage(
                         reminderLeadMinutes = settings.reminderLeadMinutes
                     ),
                     callbacks = NotificationSettingsCallbacks(
-                        onNotificationsChanged = remember(store) { { store.dispatch(SettingsIntent.NotificationsChanged(it)) } },
-                        onLectureAlertsChanged = remember(store) { { store.dispatch(SettingsIntent.LectureAlertsChanged(it)) } },
-                        onReminderLeadChanged = remember(store) { { store.dispatch(SettingsIntent.ReminderLeadChanged(it)) } }
+                        onNotificationsEnabledChange = remember(store) { { store.dispatch(SettingsIntent.NotificationsChanged(it)) } },
+                        onLectureAlertsEnabledChange = remember(store) { { store.dispatch(SettingsIntent.LectureAlertsChanged(it)) } },
+                        onReminderLeadChange = remember(store) { { store.dispatch(SettingsIntent.ReminderLeadChanged(it)) } }
                     )
                 )
                 HelpSelectionCard(

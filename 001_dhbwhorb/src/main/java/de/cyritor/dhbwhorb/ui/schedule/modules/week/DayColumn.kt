@@ -152,7 +152,7 @@ fun DayColumn(
                                 modifier = Modifier
                                     .padding(2.dp) // Small margin to reveal grid lines underneath
                                     .height(calculatedHeight.dp),
-                                isCompact = width < 100.dp,
+                                smallFont = width < 100.dp,
                                 onClick = { onLectureClick(lecture) }
                             )
                         }

@@ -54,7 +54,7 @@ fun EventModule(
     onClick: () -> Unit = {}
 ) {
     // Tests get the error colour so they stand out from ordinary lectures.
-    val color = if (lecture.isTest()) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary
+    val color = if (lecture.isTest) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary
     // Keyed on onClick so the same handler is reused across recompositions until the callback
     // changes.
     val handlePointerInput = remember(onClick) {

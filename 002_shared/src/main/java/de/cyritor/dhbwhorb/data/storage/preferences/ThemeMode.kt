@@ -1,0 +1,3 @@
+package de.cyritor.dhbwhorb.data.storage.preferences
+
+enum class ThemeMode { SYSTEM, LIGHT, DARK }
