@@ -1,6 +1,5 @@
 package de.cyritor.dhbwhorb
 
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -14,7 +13,6 @@ import kotlin.test.Test
 import kotlin.test.assertNotNull
 import kotlin.test.assertNull
 
-@OptIn(ExperimentalTestApi::class)
 class AppTest {
     @Test
     fun `start shows the login page, a login opens the timetable and the bottom bar switches tabs`() = TestEnvironment().use { env ->

@@ -1,9 +1,6 @@
-@file:OptIn(ExperimentalTestApi::class)
-
 package de.cyritor.dhbwhorb
 
 import androidx.compose.ui.test.ComposeUiTest
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.waitUntilAtLeastOneExists

@@ -1,6 +1,5 @@
 package de.cyritor.dhbwhorb
 
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasTestTag
@@ -25,7 +24,6 @@ import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.todayIn
 
-@OptIn(ExperimentalTestApi::class)
 class TimetableTest {
     @Test
     fun `the page places the week's lectures, moves to the next week and shows a lecture's details`() = TestEnvironment().use { env ->
