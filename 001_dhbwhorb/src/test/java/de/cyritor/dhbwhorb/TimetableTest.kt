@@ -28,6 +28,7 @@ class TimetableTest {
     @Test
     fun `the page places the week's lectures, moves to the next week and shows a lecture's details`() = TestEnvironment().use { env ->
         runBlocking { env.start().get<DualisClient>().login(USERNAME, PASSWORD) }
+        env.editData { it.replace("2026-12-15T13:00", "2026-12-15T07:00").replace("2026-12-15T16:15", "2026-12-15T09:00") }
         runComposeUiTest {
             setContent { TimetablePage(initialWeek = "2026-12-16", onSwitchTab = {}) }
             awaitTag("eventModule_L1")
@@ -40,6 +41,10 @@ class TimetableTest {
                 onNodeWithTag("dayColumnHeader_THURSDAY").getBoundsInRoot().left,
                 onNodeWithTag("dayColumnLecture_L3").getBoundsInRoot().left,
             )
+            // 07:00 to 09:00 is cut at the top of the grid, at 08:00.
+            val early = onNodeWithTag("dayColumnLecture_L2").getBoundsInRoot()
+            assertEquals(mathematics.top - 40.dp, early.top)
+            assertEquals(80.dp, early.bottom - early.top)
 
             onNodeWithTag("nextWeekButton").performClick()
             awaitTag("eventModule_L4")

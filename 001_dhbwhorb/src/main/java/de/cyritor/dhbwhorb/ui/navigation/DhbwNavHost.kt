@@ -25,7 +25,6 @@ fun DhbwNavHost(
     NavHost(
         navController = navController,
         startDestination = Route.Timetable(),
-        modifier = modifier,
     ) {
         composable<Route.Timetable>(
             deepLinks = listOf(navDeepLink<Route.Timetable>(basePath = "dhbw://timetable")),

@@ -61,7 +61,7 @@ fun SettingsPage(
         bottomBar = { BottomNavigationBar(selected = BottomNavItem.SETTINGS, onNavigate = onNavigate) }
     ) { paddingValues ->
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .padding(paddingValues),
             contentAlignment = Alignment.TopStart

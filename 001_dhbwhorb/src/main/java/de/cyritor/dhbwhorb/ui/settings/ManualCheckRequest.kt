@@ -1,6 +1,7 @@
 package de.cyritor.dhbwhorb.ui.settings
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs the manual change check, stores its outcome in [checkResult] and always clears [isCheckingChanges].
@@ -13,6 +14,8 @@ internal suspend fun runManualCheck(
     try {
         onManualCheckRequested()
         checkResult.value = "✅ Check completed"
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // A null message gives "Error: null", and longer messages are cut to their first 50
         // characters.

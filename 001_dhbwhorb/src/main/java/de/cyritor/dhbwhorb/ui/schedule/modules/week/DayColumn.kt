@@ -120,8 +120,9 @@ fun DayColumn(
                     }
                 } else {
                     lectures.forEach { lecture ->
-                        // Calculate offset from top of grid (start of `startHour`)
-                        val lectureStartMinutes = lecture.start.hour * 60 + lecture.start.minute
+                        // Calculate offset from top of grid (start of `startHour`); a lecture that starts
+                        // earlier is cut at the top of the grid.
+                        val lectureStartMinutes = maxOf(lecture.start.hour * 60 + lecture.start.minute, startHour * 60)
                         // Only the hour and minute are used, so any date on start or end has no
                         // effect on placement.
                         val lectureEndMinutes = lecture.end.hour * 60 + lecture.end.minute
