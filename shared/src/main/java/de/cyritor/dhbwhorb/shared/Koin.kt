@@ -36,6 +36,6 @@ fun initKoin(
         )
     }
     // Gespeicherte Zugangsdaten nach einer Neuinstallation verwerfen.
-    application.koin.scopeRegistry.rootScope.get<CredentialsInstallGuard>().purgeIfReinstalled()
+    application.koin.get<CredentialsInstallGuard>().purgeIfReinstalled()
     return application
 }

@@ -19,7 +19,7 @@ internal suspend fun runManualCheck(
     } catch (e: Exception) {
         // A null message gives "Error: null", and longer messages are cut to their first 50
         // characters.
-        checkResult.value = "❌ ${"Error: " + e.message?.take(50)}"
+        checkResult.value = "❌ Error: ${e.message?.take(50)}"
     } finally {
         isCheckingChanges.value = false
     }
