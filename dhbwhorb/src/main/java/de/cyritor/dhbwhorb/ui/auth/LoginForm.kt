@@ -151,18 +151,12 @@ private fun UsernameField(
 ) {
     // Tracks whether this field has focus; the clear button depends on it, so it only appears
     // while the user is editing.
-    val usernameState = remember { mutableStateOf(false) }
+    val isUsernameFocused = remember { mutableStateOf(false) }
 
     val onUsernameChange =
         remember(store) { { value: String ->
             store.dispatch(AuthIntent.UsernameChanged(value))
         } }
-
-    val usernameFieldModifier =
-        Modifier
-            .fillMaxWidth()
-            .testTag("usernameField")
-            .focusRequester(usernameFocusRequester)
 
     val usernameKeyEvent =
         remember(passwordFocusRequester) { { it: KeyEvent ->
@@ -172,15 +166,18 @@ private fun UsernameField(
             )
         } }
 
-    // The onFocusChanged lambda is remembered without keys; that is enough because usernameState
-    // is itself remembered and never replaced.
+    // The onFocusChanged lambda is remembered without keys; that is enough because
+    // isUsernameFocused is itself remembered and never replaced.
     TextField(
         value = username,
         onValueChange = onUsernameChange,
         modifier =
-            usernameFieldModifier
+            Modifier
+                .fillMaxWidth()
+                .testTag("usernameField")
+                .focusRequester(usernameFocusRequester)
                 .onKeyEvent(usernameKeyEvent)
-                .onFocusChanged(remember { { usernameState.value = it.isFocused } }),
+                .onFocusChanged(remember { { isUsernameFocused.value = it.isFocused } }),
         label = { Text("Username") },
         placeholder = { Text("Enter your username") },
         leadingIcon = {
@@ -191,7 +188,7 @@ private fun UsernameField(
         },
         trailingIcon = {
             UsernameClearButton(
-                isVisible = usernameState.value && username.isNotEmpty(),
+                isVisible = isUsernameFocused.value && username.isNotEmpty(),
                 onClear = remember(store) { { store.dispatch(AuthIntent.UsernameChanged("")) } }
             )
         },
@@ -284,18 +281,12 @@ private fun PasswordField(
 ) {
     // Focus flag for the password field; the visibility toggle appears only while it is true and
     // the password is non-empty.
-    val passwordState = remember { mutableStateOf(false) }
+    val isPasswordFocused = remember { mutableStateOf(false) }
 
     val onPasswordChange =
         remember(store) { { value: String ->
             store.dispatch(AuthIntent.PasswordChanged(value))
         } }
-
-    val passwordFieldModifier =
-        Modifier
-            .fillMaxWidth()
-            .testTag("passwordField")
-            .focusRequester(passwordFocusRequester)
 
     // Rebuilt only when the username requester or performLogin changes, both of which are
     // remembered by the caller.
@@ -314,9 +305,12 @@ private fun PasswordField(
         value = password,
         onValueChange = onPasswordChange,
         modifier =
-            passwordFieldModifier
+            Modifier
+                .fillMaxWidth()
+                .testTag("passwordField")
+                .focusRequester(passwordFocusRequester)
                 .onKeyEvent(passwordKeyEvent)
-                .onFocusChanged(remember { { passwordState.value = it.isFocused } }),
+                .onFocusChanged(remember { { isPasswordFocused.value = it.isFocused } }),
         label = { Text("Password") },
         placeholder = { Text("Enter your password") },
         leadingIcon = {
@@ -327,7 +321,7 @@ private fun PasswordField(
         },
         trailingIcon = {
             PasswordVisibilityToggle(
-                isVisible = passwordState.value && password.isNotEmpty(),
+                isVisible = isPasswordFocused.value && password.isNotEmpty(),
                 isPasswordVisible = isPasswordVisible,
                 onToggle =
                     remember(store) {
