@@ -29,7 +29,7 @@ fun WeekNavigationBar(monday: LocalDate, onPrevious: () -> Unit, onNext: () -> U
         IconButton(
             onClick = onPrevious,
             modifier = Modifier.testTag("previousWeekButton"),
-            content = ComposableSingletonsWeekNavigationBarKt.previousWeekIcon,
+            content = WeekNavigationBarIcons.previousWeekIcon,
         )
         Text(
             text = "${monday.format(DateFormatter)} – ${monday.plus(4, DateTimeUnit.DAY).format(DateFormatter)}",
@@ -40,7 +40,7 @@ fun WeekNavigationBar(monday: LocalDate, onPrevious: () -> Unit, onNext: () -> U
         IconButton(
             onClick = onNext,
             modifier = Modifier.testTag("nextWeekButton"),
-            content = ComposableSingletonsWeekNavigationBarKt.nextWeekIcon,
+            content = WeekNavigationBarIcons.nextWeekIcon,
         )
     }
 }

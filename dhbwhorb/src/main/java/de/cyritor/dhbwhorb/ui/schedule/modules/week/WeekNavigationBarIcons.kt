@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 /**
  * Each lambda is built once with this object, so every recomposition gets the same instance.
  */
-internal object ComposableSingletonsWeekNavigationBarKt {
+internal object WeekNavigationBarIcons {
     /**
      * AutoMirrored arrows flip in right-to-left layouts, keeping them aligned with reading
      * direction.
