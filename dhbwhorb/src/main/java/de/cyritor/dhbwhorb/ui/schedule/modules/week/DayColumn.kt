@@ -89,10 +89,7 @@ fun DayColumn(
                         Pair(14.0f, 1.0f)
                     )
 
-                    fakeOffsets.forEach { pair ->
-                        val startH = pair.first
-                        val durH = pair.second
-                        
+                    fakeOffsets.forEach { (startH, durH) ->
                         // Fake events use fractional hours. For example, 8.5 with startHour 8 and
                         // hourHeight 60 gives a top offset of 30dp and a height of 90dp for 1.5
                         // hours.
